@@ -1,0 +1,35 @@
+package com.alralin.business.media.init
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+
+import java.io.IOException
+import java.io.InputStream
+
+object ImageHelper {
+
+    /**
+     * Returns null when the asset cannot be opened or read, and also when BitmapFactory cannot
+     * decode the stream.
+     */
+    fun getImageFromAssetsFile(context: Context, fileName: String): Bitmap? {
+        var image: Bitmap? = null
+        val br: InputStream
+        try {
+            br = context.resources.assets.open(fileName)
+            image = BitmapFactory.decodeStream(br)
+            // This close is skipped if opening or decoding throws.
+            br.close()
+
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return null
+        }
+
+        return image
+
+    }
+
+
+}
