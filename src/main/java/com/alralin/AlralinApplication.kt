@@ -13,7 +13,7 @@ import com.bytedance.applog.ILogger
 import com.bytedance.applog.InitConfig
 import com.bytedance.applog.UriConfig
 import com.alralin.business.media.MediaServiceImpl
-import com.sadfxg.fasg.App
+import com.alralin.common.utility.BaseApplication
 import com.umeng.commonsdk.UMConfigure
 import com.xuexiang.xupdate.XUpdate
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener
@@ -24,7 +24,7 @@ import android.util.Log
  * onCreate runs once in every process of the app, so each step below decides for itself whether it
  * applies outside the main process.
  */
-class AlralinApplication : App(0) {
+class AlralinApplication : BaseApplication() {
     val APPID = 553942
     val SITE_ID = 5443879
     private val mChannel = "taoyouji"
@@ -106,7 +106,7 @@ class AlralinApplication : App(0) {
     }
 
     private fun initDP() {
-        MediaServiceImpl.getInstance().init(this)
+        MediaServiceImpl.instance.init(this)
     }
 
     /**

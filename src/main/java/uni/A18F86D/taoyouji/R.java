@@ -11,6 +11,13 @@ public final class R {
         public static int splash_for_android11 = 2131099900;
     }
 
+    public static final class id {
+        private id() {}
+
+        public static int ui_ll_root = com.alralin.R.id.ui_ll_root;
+        public static int img_search = com.alralin.R.id.img_search;
+    }
+
     public static final class string {
         private string() {}
 

@@ -31,7 +31,7 @@ class AllInOneFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // View is non-null here because onCreateView has returned one.
         getView()!!.findViewById<ItemButton>(R.id.btn_media).setOnClickListener{
-            MediaServiceImpl.instance.openVideoActivity(requireContext())
+            MediaServiceImpl.instance.openVideoActivity(context!!)
         }
 
         val itemButton = ItemButton(activity)
@@ -40,7 +40,7 @@ class AllInOneFragment: Fragment() {
         itemButton.setLeftText("短剧")
         itemButton.setLeftTextColor(Color.parseColor("#FF000000"))
         itemButton.setOnClickListener{
-            DramaServiceImpl.instance.startDramaActivity(requireContext())
+            DramaServiceImpl.instance.startDramaActivity(context!!)
         }
         // This root comes from the activity and from another package's R class, not from this
         // fragment's own layout, so the buttons land in the activity's container.
@@ -59,7 +59,7 @@ class AllInOneFragment: Fragment() {
         itemButton2.setLeftText("答题")
         itemButton2.setLeftTextColor(Color.parseColor("#FF000000"))
         itemButton2.setOnClickListener{
-            MediaServiceImpl.instance.openQuizVideoActivity(requireContext())
+            MediaServiceImpl.instance.openQuizVideoActivity(context!!)
         }
         // Same root as the first button, so the quiz entry is appended right after the drama
         // entry.

@@ -171,7 +171,7 @@ class HomeActivity : FragmentActivity() {
         }
 
 
-        val dramaTabFragment = DramaServiceImpl.getInstance().dramaTabFragment
+        val dramaTabFragment = DramaServiceImpl.instance.getDramaTabFragment()
         if (dramaTabFragment != null) {
             mFragments.add(dramaTabFragment)
             mTitle.add("推荐")

@@ -49,7 +49,7 @@ class DramaApiActivity : AppCompatActivity() {
      * KEY_DRAMA_HISTORY to the same file for it to show here.
      */
     private var sp =
-            BaseApplication.getInstance().getSharedPreferences("alralin_demo", Context.MODE_PRIVATE)
+            BaseApplication.instance.getSharedPreferences("alralin_demo", Context.MODE_PRIVATE)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -282,12 +282,12 @@ class DramaApiActivity : AppCompatActivity() {
                                 // parsing failed.
                                 drama.index = currentIndex
 
-                                val intent = Intent(this@DramaApiActivity, DramaApiDetailActivity::class.java)
+                                val intent = Intent(this@DramaApiActivity, DramaPlayActivity::class.java)
                                 // The drama and entry source travel through static fields on the
                                 // detail activity rather than the intent, so they must be set
                                 // before startActivity and are shared by every launch.
-                                DramaApiDetailActivity.outerDrama = drama
-                                DramaApiDetailActivity.enterFrom =
+                                DramaPlayActivity.outerDrama = drama
+                                DramaPlayActivity.enterFrom =
                                         DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT
 
                                 intent.putExtra(KEY_DRAMA_UNLOCK_INDEX, unlockIndex)
@@ -336,9 +336,9 @@ class DramaApiActivity : AppCompatActivity() {
                 } catch (ignored: Exception) {
                 }
 
-                val intent = Intent(this@DramaApiActivity, DramaApiDetailActivity::class.java)
-                DramaApiDetailActivity.outerDrama = drama
-                DramaApiDetailActivity.enterFrom =
+                val intent = Intent(this@DramaApiActivity, DramaPlayActivity::class.java)
+                DramaPlayActivity.outerDrama = drama
+                DramaPlayActivity.enterFrom =
                         DPWidgetDramaDetailParams.DPDramaEnterFrom.DEFAULT
                 intent.putExtra(KEY_DRAMA_UNLOCK_INDEX, unlockIndex)
                 startActivity(intent)

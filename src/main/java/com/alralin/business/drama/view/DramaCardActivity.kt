@@ -222,11 +222,11 @@ class DramaCardActivity : AppCompatActivity() {
     }
 
     internal fun enterDramaDetail(element: IDPElement) {
-        val intent = Intent(this@DramaCardActivity, DramaApiDetailActivity::class.java)
+        val intent = Intent(this@DramaCardActivity, DramaPlayActivity::class.java)
         // Drama and entry source pass through static fields of the detail screen, not the intent,
         // so they must be set before starting it.
-        DramaApiDetailActivity.outerDrama = element.drama
-        DramaApiDetailActivity.enterFrom = DPWidgetDramaDetailParams.DPDramaEnterFrom.DRAMA_CARD
+        DramaPlayActivity.outerDrama = element.drama
+        DramaPlayActivity.enterFrom = DPWidgetDramaDetailParams.DPDramaEnterFrom.DRAMA_CARD
         intent.putExtra("key_drama_unlock_index", 1)
         intent.putExtra("is_from_card", true)
         intent.putExtra("from_gid", element.gid)

@@ -74,7 +74,7 @@ class DramaPlayActivity : AppCompatActivity() {
     private var mInitUnlockIndex : Int = 0
     var mHasUnlockIndexMap = mutableMapOf<Long, MutableList<Int>>()
 
-    private val sp: SharedPreferences = BaseApplication.getInstance().getSharedPreferences("alralin_demo", Context.MODE_PRIVATE)
+    private val sp: SharedPreferences = BaseApplication.instance.getSharedPreferences("alralin_demo", Context.MODE_PRIVATE)
 
     private val isFromCard by lazy { intent?.getBooleanExtra(IS_FROM_CARD, false) ?: false }
 
@@ -370,7 +370,7 @@ class DramaPlayActivity : AppCompatActivity() {
                 .freeSet(CfgSyncUtils.getInstance(this).getValue(CfgSyncUtils.KEY_FREESET, DefaultCfg.FREESET).toInt())
                 .lockSet(CfgSyncUtils.getInstance(this).getValue(CfgSyncUtils.KEY_LOCKSET, DefaultCfg.LOCKSET).toInt())
                 .hideMore(false)
-                .hideLeftTopTips(false,null)
+                .hideLeftTopTips(false,null).listener(dramaListener).adListener(dramaAdListener)
 
 
         // dpWidget stays null when there is no drama, and every later use tolerates that through

@@ -166,9 +166,9 @@ class DrawDramaActivity : AppCompatActivity() {
             DPDramaDetailConfig.obtain(detailMode).setEnterDelegate(object : IDramaDetailEnterDelegate {
                 override fun onEnter(context: Context?, outerDrama: DPDrama?, currentDuration: Int) {
                     // 跳转到详情页
-                    DramaApiDetailActivity.outerDrama = outerDrama
-                    DramaApiDetailActivity.enterFrom = enterFrom
-                    val intent = Intent(context, DramaApiDetailActivity::class.java)
+                    DramaPlayActivity.outerDrama = outerDrama
+                    DramaPlayActivity.enterFrom = enterFrom
+                    val intent = Intent(context, DramaPlayActivity::class.java)
                     // NEW_TASK is added because the context supplied by the SDK may not be an
                     // Activity, and starting from a non-Activity context requires it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
