@@ -102,12 +102,7 @@ public class XUpdate {
             JSONObject json;
             try {
                 json = new JSONObject(result);
-                if (json.getInt("Code") != 0) {
-                    x.fail(UpdateError.CHECK_PARSE, "Code " + json.getInt("Code") + ": " + result);
-                    return;
-                }
-                if (json.optInt("UpdateStatus", 1) == 0
-                        || json.getInt("VersionCode") <= UpdateUtils.getVersionCode(context)) {
+                if (json.getInt("VersionCode") <= UpdateUtils.getVersionCode(context)) {
                     x.fail(UpdateError.CHECK_NO_NEW_VERSION, "no new version");
                     return;
                 }
