@@ -23,9 +23,8 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
 
     @Override
     public void asyncGet(String url, Map<String, Object> params, Callback callBack) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        HttpUrl httpUrl = parse(url, callBack);
         if (httpUrl == null) {
-            callBack.onError(new IllegalArgumentException("bad url: " + url));
             return;
         }
         HttpUrl.Builder builder = httpUrl.newBuilder();
@@ -37,9 +36,8 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
 
     @Override
     public void asyncPost(String url, Map<String, Object> params, Callback callBack) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+        HttpUrl httpUrl = parse(url, callBack);
         if (httpUrl == null) {
-            callBack.onError(new IllegalArgumentException("bad url: " + url));
             return;
         }
         FormBody.Builder body = new FormBody.Builder();
@@ -47,6 +45,14 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             body.add(e.getKey(), String.valueOf(e.getValue()));
         }
         enqueue(new Request.Builder().url(httpUrl).post(body.build()).build(), callBack);
+    }
+
+    private static HttpUrl parse(String url, Callback callBack) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            callBack.onError(new IllegalArgumentException("bad url: " + url));
+        }
+        return httpUrl;
     }
 
     private void enqueue(Request request, Callback callBack) {
