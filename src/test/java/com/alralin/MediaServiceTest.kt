@@ -88,6 +88,7 @@ class MediaServiceTest {
             val shown = texts(a.window.decorView)
             assertTrue("$text in $shown", text in shown)
             assertFalse(text == "视频流" && "答题视频流" in shown)
+            assertFalse("进入短剧" in shown)
             assertEquals(full, a.window.attributes.flags and FLAG_FULLSCREEN != 0)
         }
     }

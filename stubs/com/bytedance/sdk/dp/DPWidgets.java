@@ -171,17 +171,14 @@ class DPWidgets {
             List<DPDrama> feed = new ArrayList<>(DPSdk.catalogue);
             DPDrama top = DPFactory.find(params.topDramaId);
             if (top != null && feed.remove(top)) feed.add(0, top);
+            DPDramaDetailConfig config = params.dramaDetailConfig;
+            boolean canEnter = !params.hideDramaEnter && config != null && config.enterDelegate != null;
             for (DPDrama drama : feed) {
                 line(lines, params.hideDramaInfo ? drama.title : drama.title + " 共" + drama.total + "集");
-                if (params.hideDramaEnter) continue;
+                if (!canEnter) continue;
                 Button enter = new Button(lines.getContext());
                 enter.setText("进入短剧");
-                enter.setOnClickListener(v -> {
-                    DPDramaDetailConfig config = params.dramaDetailConfig;
-                    if (config != null && config.enterDelegate != null) {
-                        config.enterDelegate.onEnter(v.getContext(), drama.copy(1), 0);
-                    }
-                });
+                enter.setOnClickListener(v -> config.enterDelegate.onEnter(v.getContext(), drama.copy(1), 0));
                 lines.addView(enter);
             }
         }
