@@ -118,9 +118,8 @@ class AlralinApplication : BaseApplication() {
             val am = applicationContext.getSystemService(Context.ACTIVITY_SERVICE)
             return run {
                 var processName = ""
-                // runningAppProcesses can be null on some devices, and the loop does not guard
-                // against that.
-                for (processInfo in (am as ActivityManager).runningAppProcesses) {
+                // runningAppProcesses can be null on some devices; that counts as no match.
+                for (processInfo in (am as ActivityManager).runningAppProcesses.orEmpty()) {
                     if (processInfo.pid == pid) {
                         processName = processInfo.processName
                     }

@@ -131,6 +131,7 @@ public class CfgSyncUtils {
                     }
                 }
                 else {
+                    response.close();
                     if(DEBUG){
                         Log.e("Sync", "response fail: " + call.request().url());
                     }

@@ -1,5 +1,6 @@
 package com.alralin
 
+import android.app.ActivityManager
 import android.support.design.widget.TabLayout
 import android.widget.TextView
 import com.alralin.business.main.HomeActivity
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -33,6 +35,13 @@ class AppStartTest {
         app.onCreate()
         Bus.getInstance().removeListener(listener)
         assertTrue((events.single() as DPStartEvent).isSuccess)
+        // An empty shadow list reads as a null process list: the start goes on, as outside the main process.
+        val am = app.getSystemService(ActivityManager::class.java)
+        val processes = am.runningAppProcesses
+        shadowOf(am).setProcesses(emptyList())
+        Bus.getInstance().addListener(listener)
+        try { app.onCreate() } finally { Bus.getInstance().removeListener(listener); shadowOf(am).setProcesses(processes) }
+        assertEquals(1, events.size)
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(HomeActivity::class.java.name, launch.component!!.className)

@@ -2,6 +2,7 @@ package com.alralin
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.*
 import android.widget.*
@@ -85,9 +86,10 @@ class DramaDemoTest {
     fun homeWidgetAtOnceOrOnStartEvent() {
         val t = "逆光而行 共30集"
         assertTrue(t in texts(screen<DramaHomeActivity>(btn_drama_home).get()))
-        val late = sdkDown { screen<DramaHomeActivity>(btn_drama_home).get().also { assertFalse(t in texts(it)) } }
+        val late = sdkDown { screen<DramaHomeActivity>(btn_drama_home).also { assertFalse(t in texts(it.get())) }
+            .pause().saveInstanceState(Bundle()).stop() }
         idle()
-        assertTrue(t in texts(late))
+        assertTrue(t in texts(late.get()))
     }
 
     @Test
@@ -143,7 +145,7 @@ class DramaDemoTest {
         type(a, et_drama_detail_id to "41", et_drama_detail_index to "x", et_drama_detail_unlock_index to "5",
             et_drama_free_set to "1")
         tap(a, btn_enter_detail)
-        assertEquals(listOf(1, "common", -1, -1, 0), peek(a, *detailKeys).take(5))
+        assertEquals(listOf(5, "common", 1, -1, 0), peek(a, *detailKeys).take(5))
         assertEquals(Triple(41L, 1, DEFAULT), play)
     }
 
@@ -216,7 +218,7 @@ class DramaDemoTest {
         tapText(none, P40)
         assertNull(next(none))
         assertTrue(P40 in texts(none))
-        val pp = card(" 9,0", 1).get()
+        val pp = card(" 9,0px", 1).get()
         assertEquals(dp2px(90), w(pp))
         tapText(pp, P40)
         tapText(pp, "城南旧事录 已暂停")

@@ -23,9 +23,8 @@ object MetaDataUtils {
             }
         }
         return if (applicationInfoCache != null) {
-            // A missing key yields the string "null", not null; a manifest with no meta-data makes
-            // metaData null and this throws.
-            applicationInfoCache!!.metaData.get(key).toString()
+            // A missing key, or a manifest with no meta-data, yields null.
+            applicationInfoCache!!.metaData?.get(key)?.toString()
         } else {
             null
         }

@@ -17,8 +17,7 @@ object PropertiesUtils {
         }
         val properties = Properties()
         try {
-            // The opened asset stream is not closed here.
-            properties.load(context.assets.open(assetsPath))
+            context.assets.open(assetsPath).use { properties.load(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -251,20 +251,20 @@ class DramaApiActivity : AppCompatActivity() {
 
                 var freeSet = -1
                 var lockSet = -1
-                // All fields share one try, so the first unparsable field leaves it and every
-                // later field at its default: a bad index means unlock index stays 1, duration 0
-                // and both set counts -1.
+                // An id that does not parse ends the id list; any other field that does not
+                // parse keeps only its own default: index and unlock index 1, duration 0, set
+                // counts -1.
                 try {
                     val splitId = dramaDetailIdEt.editableText.toString().split(",");
                     for (i in splitId) {
-                        ids.add(i.toLong())
+                        ids.add(i.toLongOrNull() ?: break)
                     }
-                    currentIndex = dramaDetailIndexEt.editableText.toString().toInt();
-                    unlockIndex = dramaDetailUnlockIndexEt.editableText.toString().toInt()
-                    duration = findViewById<EditText>(R.id.et_drama_detail_duration).text.toString().toInt()
+                    currentIndex = dramaDetailIndexEt.editableText.toString().toIntOrNull() ?: currentIndex
+                    unlockIndex = dramaDetailUnlockIndexEt.editableText.toString().toIntOrNull() ?: unlockIndex
+                    duration = findViewById<EditText>(R.id.et_drama_detail_duration).text.toString().toIntOrNull() ?: duration
 
-                    freeSet = findViewById<EditText>(R.id.et_drama_free_set).text.toString().toInt()
-                    lockSet = findViewById<EditText>(R.id.et_drama_lock_set).text.toString().toInt()
+                    freeSet = findViewById<EditText>(R.id.et_drama_free_set).text.toString().toIntOrNull() ?: freeSet
+                    lockSet = findViewById<EditText>(R.id.et_drama_lock_set).text.toString().toIntOrNull() ?: lockSet
                 } catch (ignored: Exception) {
                 }
                 // Only the first drama returned is opened; extra ids only widen the request, and

@@ -42,6 +42,11 @@ class DramaApiLogActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        Bus.getInstance().removeListener(function)
+    }
+
     private fun init() {
         // Both the bus event and onCreate can call this; the flag keeps listeners from being set
         // twice.

@@ -242,6 +242,7 @@ class DramaCardActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        Bus.getInstance().removeListener(function)
         // Each loaded card must be destroyed to release its player; cards still loading are not in
         // the map.
         for ((_, element) in elementMap) {

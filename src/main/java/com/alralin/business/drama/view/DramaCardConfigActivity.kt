@@ -121,13 +121,12 @@ class DramaCardConfigActivity : AppCompatActivity() {
 
         }
         findViewById<View>(R.id.btn_enter_drama_card).setOnClickListener {
-            // Every character outside A-Z, a-z and 0-9 is stripped, and blank input falls back to
-            // 100. Letters survive the filter, so "12px" becomes "12px" and toInt throws; a value
-            // above Int range throws too.
+            // Every character outside 0-9 is stripped, so "12px" becomes 12; blank input, or a
+            // value above Int range, falls back to 100.
             DramaCardActivity.start(
                 this,
-                viewSizeEditor.text.toString().replace("[^A-Za-z0-9]".toRegex(), "")
-                    .let { if (it.isBlank()) 100 else it.toInt() },
+                viewSizeEditor.text.toString().replace("[^0-9]".toRegex(), "")
+                    .let { it.toIntOrNull() ?: 100 },
                 hideSoundButton,
                 hideReplayButton, isMuteDefault, isLooping, isAutoPlay, clickEvent
             )

@@ -49,13 +49,11 @@ class DramaHistoryActivity : AppCompatActivity() {
             DPSdk.factory()
                 .clearDramaHistory(object : IDPWidgetFactory.DramaCallback {
                     override fun onSuccess(dataList: List<DPDrama>?, info: MutableMap<String, Any>?) {
-                        // Success is logged at error level and failure below at debug level, so
-                        // filtering by level shows the opposite outcome.
-                        Log.e(TAG, "clearDramaHistory success")
+                        Log.d(TAG, "clearDramaHistory success")
                     }
 
                     override fun onError(code: Int, msg: String?) {
-                        Log.d(
+                        Log.e(
                             TAG,
                             "clearDramaHistory error code = $code, msg = $msg"
                         )

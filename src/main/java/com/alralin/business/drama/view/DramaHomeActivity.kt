@@ -53,7 +53,7 @@ class DramaHomeActivity : AppCompatActivity() {
         initWidget()
         // If widget creation returns null, isInited stays false and a later start event retries.
         dpWidget?.apply {
-            supportFragmentManager.beginTransaction().replace(R.id.fl_container,fragment).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fl_container,fragment).commitAllowingStateLoss()
             isInited = true
         }
     }

@@ -366,11 +366,11 @@ class DramaPlayActivity : AppCompatActivity() {
 
         // Episode limits are read straight from the synced config here rather than from the
         // freeSet and lockSet fields, so changing those fields has no effect on the player.
-        val detailConfig = DPDramaDetailConfig.obtain("common")
+        val detailConfig = DPDramaDetailConfig.obtain(mode)
                 .freeSet(CfgSyncUtils.getInstance(this).getValue(CfgSyncUtils.KEY_FREESET, DefaultCfg.FREESET).toInt())
                 .lockSet(CfgSyncUtils.getInstance(this).getValue(CfgSyncUtils.KEY_LOCKSET, DefaultCfg.LOCKSET).toInt())
                 .hideMore(false)
-                .hideLeftTopTips(false,null).listener(dramaListener).adListener(dramaAdListener)
+                .hideLeftTopTips(hideLeftTopTips,null).listener(dramaListener).adListener(dramaAdListener)
 
 
         // dpWidget stays null when there is no drama, and every later use tolerates that through

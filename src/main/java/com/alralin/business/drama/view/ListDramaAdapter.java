@@ -63,10 +63,12 @@ public class ListDramaAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         final DPDrama item = mData.get(i);
-        // With no cover URL no load is started, so a recycled row can keep the previous drama's
-        // image.
+        // With no cover URL no load is started; a recycled row drops the previous drama's image.
         if(!TextUtils.isEmpty(item.coverImage)){
             Glide.with(ctx).load(item.coverImage).into(viewHolder.img_cover);
+        }else{
+            Glide.clear(viewHolder.img_cover);
+            viewHolder.img_cover.setImageResource(R.drawable.cover_placeholder);
         }
         viewHolder.text_title.setText(item.title);
         viewHolder.text_desc.setText(item.desc);

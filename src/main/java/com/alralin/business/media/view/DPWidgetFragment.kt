@@ -48,7 +48,7 @@ abstract class DPWidgetFragment : Fragment() {
             return
         }
         dpWidget = createWidget()?.also {
-            childFragmentManager.beginTransaction().replace(R.id.fl_widget, it.fragment).commit()
+            childFragmentManager.beginTransaction().replace(R.id.fl_widget, it.fragment).commitAllowingStateLoss()
         }
     }
 
