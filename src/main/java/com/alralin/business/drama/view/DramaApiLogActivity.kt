@@ -20,7 +20,7 @@ class DramaApiLogActivity : AppCompatActivity() {
      */
     private var isInited = false
 
-    private val function = object : IBusListener {
+    private val startListener = object : IBusListener {
         override fun onBusEvent(event: BusEvent) {
             if (event is DPStartEvent) {
                 if (event.isSuccess) {
@@ -36,7 +36,7 @@ class DramaApiLogActivity : AppCompatActivity() {
 
         // Listens before checking the start state, so a start that finishes in between still
         // reaches init through the bus.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(startListener)
         if (DPSdk.isStartSuccess()) {
             init()
         }
@@ -44,7 +44,7 @@ class DramaApiLogActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(startListener)
     }
 
     private fun init() {

@@ -82,7 +82,7 @@ class DramaCardActivity : AppCompatActivity() {
      */
     private val elementMap = linkedMapOf<Int, IDPElement>()
 
-    private val function = object : IBusListener {
+    private val startListener = object : IBusListener {
         override fun onBusEvent(event: BusEvent) {
             if (event is DPStartEvent) {
                 if (event.isSuccess) {
@@ -100,7 +100,7 @@ class DramaCardActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.drama_card_activity)
 
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(startListener)
         if (DPSdk.isStartSuccess()) {
             init()
         }
@@ -242,7 +242,7 @@ class DramaCardActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(startListener)
         // Each loaded card must be destroyed to release its player; cards still loading are not in
         // the map.
         for ((_, element) in elementMap) {

@@ -32,7 +32,7 @@ class DramaHomeActivity : AppCompatActivity() {
         setContentView(R.layout.drama_home_frag_wrapper)
         // Registered before the start check so a start that finishes after onCreate still triggers
         // init; removed in onDestroy to avoid holding the activity.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(startListener)
         if (DPSdk.isStartSuccess()) {
             init()
         }
@@ -40,7 +40,7 @@ class DramaHomeActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(startListener)
 
     }
 
@@ -76,7 +76,7 @@ class DramaHomeActivity : AppCompatActivity() {
     }
 
 
-    private val function : IBusListener =  object : IBusListener{
+    private val startListener : IBusListener =  object : IBusListener{
         override fun onBusEvent(event: BusEvent) {
             // Failed start events are ignored, leaving the container empty.
             if(event is DPStartEvent && event.isSuccess){

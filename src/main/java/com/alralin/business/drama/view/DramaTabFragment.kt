@@ -32,7 +32,7 @@ class DramaTabFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered before the start check so a start that finishes later still loads the list.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(startListener)
         if (DPSdk.isStartSuccess()) {
             init()
         }
@@ -40,7 +40,7 @@ class DramaTabFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(startListener)
     }
 
     private fun init() {
@@ -60,7 +60,7 @@ class DramaTabFragment : Fragment() {
         })
     }
 
-    private val function = IBusListener { event ->
+    private val startListener = IBusListener { event ->
         if (event is DPStartEvent && event.isSuccess) {
             init()
         }

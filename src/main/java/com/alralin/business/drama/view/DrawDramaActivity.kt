@@ -36,7 +36,7 @@ class DrawDramaActivity : AppCompatActivity() {
     private var mDramaDetailFree: Int = FREE_SET
     private var mDramaTopId: Int = -1
 
-    private val function = object : IBusListener {
+    private val startListener = object : IBusListener {
         override fun onBusEvent(event: BusEvent?) {
             // Only a successful SDK start triggers init. Failed starts and unrelated events are
             // ignored, which leaves the screen empty until a later success.
@@ -119,7 +119,7 @@ class DrawDramaActivity : AppCompatActivity() {
         // The listener is registered before checking isStartSuccess, so a start that finishes
         // between the two steps is still caught. onDestroy removes it so the bus does not keep a
         // reference to a finished activity.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(startListener)
         if (DPSdk.isStartSuccess()) {
             init()
         }
@@ -454,6 +454,6 @@ class DrawDramaActivity : AppCompatActivity() {
         // still holding the activity sees a destroyed widget rather than null.
         super.onDestroy()
         dpWidget?.destroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(startListener)
     }
 }

@@ -20,7 +20,7 @@ import com.alralin.common.utility.bus.event.DPStartEvent
 abstract class DPWidgetFragment : Fragment() {
     private var dpWidget: IDPWidget? = null
 
-    private val function = IBusListener { event ->
+    private val startListener = IBusListener { event ->
         if (event is DPStartEvent && event.isSuccess) {
             init()
         }
@@ -35,7 +35,7 @@ abstract class DPWidgetFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(startListener)
         if (DPSdk.isStartSuccess()) {
             init()
         }
@@ -54,7 +54,7 @@ abstract class DPWidgetFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(startListener)
         dpWidget?.destroy()
     }
 }
