@@ -123,7 +123,7 @@ class HomeActivity : FragmentActivity() {
             findViewById<TabLayout>(R.id.tab_layout).addTab(tabAt)
         }
 
-        getPermissions_2()
+        checkPermissions()
     }
 
     /**
@@ -139,10 +139,10 @@ class HomeActivity : FragmentActivity() {
         dpWidget = DPSdk.factory().createDramaHome(DPWidgetDramaHomeParams.obtain()
                 .showPageTitle(false)
                 .listener(object : IDPDramaHomeListener() {
-                    override fun onItemClick(drama: DPDrama?, position: MutableMap<String, Any>?) {
-                        super.onItemClick(drama, position)
-                        if (drama != null && position != null) {
-                            Log.d(TAG, "onItemClick Drama = $drama, CommonParams = $position")
+                    override fun onItemClick(drama: DPDrama?, map: MutableMap<String, Any>?) {
+                        super.onItemClick(drama, map)
+                        if (drama != null && map != null) {
+                            Log.d(TAG, "onItemClick Drama = $drama, CommonParams = $map")
                         }
                     }
                 }).detailConfig(
@@ -190,7 +190,7 @@ class HomeActivity : FragmentActivity() {
      * When any permission is missing, the whole permissions array is requested, not only the
      * missing ones.
      */
-    private fun getPermissions_2() {
+    private fun checkPermissions() {
         mPermissionList.clear()
         val iterator = permissions.iterator()
         while (iterator.hasNext()) {

@@ -31,7 +31,7 @@ class DramaCardActivity : AppCompatActivity() {
         private const val HIDE_REPLAYER = "hide_replayer"
         private const val IS_MUTE_DEFAULT = "is_mute_default"
         private const val IS_LOOPING = "is_looping"
-        private const val IS_AUTON_PLAY = "is_auton_play"
+        private const val IS_AUTO_PLAY = "is_auto_play"
         private const val CLICK_MODE = "click_mode"
 
         private const val DRAMA_ID_1 = 40
@@ -48,14 +48,14 @@ class DramaCardActivity : AppCompatActivity() {
          */
         fun start(activity: Activity, viewWidth: Int, hideSpeaker: Boolean,
                   hideReplayer: Boolean, isMuteDefault: Boolean, isLooping: Boolean,
-                  isAutonPlay: Boolean, clickEvent: ClickEvent) {
+                  isAutoPlay: Boolean, clickEvent: ClickEvent) {
             val intent = Intent(activity, DramaCardActivity::class.java)
             intent.putExtra(VIEW_WIDTH, viewWidth)
             intent.putExtra(HIDE_SPEAKER, hideSpeaker)
             intent.putExtra(HIDE_REPLAYER, hideReplayer)
             intent.putExtra(IS_MUTE_DEFAULT, isMuteDefault)
             intent.putExtra(IS_LOOPING, isLooping)
-            intent.putExtra(IS_AUTON_PLAY, isAutonPlay)
+            intent.putExtra(IS_AUTO_PLAY, isAutoPlay)
             intent.putExtra(CLICK_MODE, clickEvent)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
@@ -127,7 +127,7 @@ class DramaCardActivity : AppCompatActivity() {
             params1.hideReplayButton(dataIntent.getBooleanExtra(HIDE_REPLAYER, false))
             params1.muteDefault(dataIntent.getBooleanExtra(IS_MUTE_DEFAULT, true))
             params1.looping(dataIntent.getBooleanExtra(IS_LOOPING, false))
-            params1.autoPlay(dataIntent.getBooleanExtra(IS_AUTON_PLAY, true))
+            params1.autoPlay(dataIntent.getBooleanExtra(IS_AUTO_PLAY, true))
             params1.clickListener(object : DPWidgetDramaCardParams.ICardClickListener {
                 override fun onClick() {
                     // A click before the card finishes loading finds no element and does nothing.

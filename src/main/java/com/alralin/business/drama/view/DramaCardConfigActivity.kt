@@ -60,26 +60,26 @@ class DramaCardConfigActivity : AppCompatActivity() {
         val btnCloseDefaultMute = findViewById<SwitchButton>(R.id.item_btn_close_default_mute)
         // Unlike the hide switches, this flag follows the switch directly: checked means muted by
         // default.
-        btnCloseDefaultMute.setOnCheckedChangeListener { _, isVisible ->
-            isMuteDefault = isVisible
+        btnCloseDefaultMute.setOnCheckedChangeListener { _, isChecked ->
+            isMuteDefault = isChecked
             val tv = findViewById<TextView>(R.id.item_tv_close_default_mute)
-            tv.text = if (isVisible) "开启" else "关闭"
+            tv.text = if (isChecked) "开启" else "关闭"
         }
         btnCloseDefaultMute.isChecked = isMuteDefault
 
         val btnOpenLooping = findViewById<SwitchButton>(R.id.item_btn_open_looping)
-        btnOpenLooping.setOnCheckedChangeListener { _, isVisible ->
-            isLooping = isVisible
+        btnOpenLooping.setOnCheckedChangeListener { _, isChecked ->
+            isLooping = isChecked
             val tv = findViewById<TextView>(R.id.item_tv_open_looping)
-            tv.text = if (isVisible) "开启" else "关闭"
+            tv.text = if (isChecked) "开启" else "关闭"
         }
         btnOpenLooping.isChecked = isLooping
 
         val btnCloseAutoPlay = findViewById<SwitchButton>(R.id.item_btn_close_auto_play)
-        btnCloseAutoPlay.setOnCheckedChangeListener { _, isVisible ->
-            isAutoPlay = isVisible
+        btnCloseAutoPlay.setOnCheckedChangeListener { _, isChecked ->
+            isAutoPlay = isChecked
             val tv = findViewById<TextView>(R.id.item_tv_close_auto_play)
-            tv.text = if (isVisible) "开启" else "关闭"
+            tv.text = if (isChecked) "开启" else "关闭"
         }
         btnCloseAutoPlay.isChecked = isAutoPlay
 

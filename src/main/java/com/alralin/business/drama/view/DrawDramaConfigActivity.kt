@@ -58,13 +58,13 @@ class DrawDramaConfigActivity: AppCompatActivity() {
 
         findViewById<View>(R.id.btn_enter_mixed).setOnClickListener {
             // Unparsable input falls back to the defaults below
-            val drama_free_id: Int = try {
+            val dramaFree: Int = try {
                 findViewById<EditText>(R.id.et_drama_free).text.toString().toInt()
             } catch (e: Exception) {
                 1
             }
             // Here and for topId a bad entry yields -1 instead of 1.
-            val drama_detail_free_id: Int = try {
+            val dramaDetailFree: Int = try {
                 findViewById<EditText>(R.id.et_drama_detail_free).text.toString().toInt()
             } catch (e: Exception) {
                 -1
@@ -75,8 +75,8 @@ class DrawDramaConfigActivity: AppCompatActivity() {
                 -1
             }
             // Argument order must match the start signature: channel, content, mode, two hide
-            // flags, then the three ids.
-            DrawDramaActivity.start(this,drawChannelType,drawContentType,mode,isHideInfo,isHideEnter,drama_free_id,drama_detail_free_id,topId)
+            // flags, then the two free counts and the top id.
+            DrawDramaActivity.start(this,drawChannelType,drawContentType,mode,isHideInfo,isHideEnter,dramaFree,dramaDetailFree,topId)
         }
 
     }

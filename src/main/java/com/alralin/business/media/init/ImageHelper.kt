@@ -15,12 +15,12 @@ object ImageHelper {
      */
     fun getImageFromAssetsFile(context: Context, fileName: String): Bitmap? {
         var image: Bitmap? = null
-        val br: InputStream
+        val stream: InputStream
         try {
-            br = context.resources.assets.open(fileName)
-            image = BitmapFactory.decodeStream(br)
+            stream = context.resources.assets.open(fileName)
+            image = BitmapFactory.decodeStream(stream)
             // This close is skipped if opening or decoding throws.
-            br.close()
+            stream.close()
 
         } catch (e: IOException) {
             e.printStackTrace()
