@@ -60,7 +60,7 @@ object AdSDKHelper {
         TTVfSdk.init(
                 context,
                 TTVfConfig.Builder()
-                        .appId(siteId.toString())
+                        .appId(siteId)
                         .useTextureView(true) //使用TextureView控件播放视频
                         .appName("pangolin_demo")
                         .titleBarTheme(1)

@@ -16,6 +16,7 @@ import com.alralin.business.media.MediaServiceImpl
 import com.alralin.common.utility.BaseApplication
 import com.umeng.commonsdk.UMConfigure
 import com.xuexiang.xupdate.XUpdate
+import com.xuexiang.xupdate.entity.UpdateError
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener
 import com.xuexiang.xupdate.utils.UpdateUtils
 import android.util.Log
@@ -74,7 +75,7 @@ class AlralinApplication : BaseApplication() {
                 .param("versionCode", UpdateUtils.getVersionCode(this))//设置默认公共请求参数
                 .param("appKey", packageName)
                 .setOnUpdateFailureListener(OnUpdateFailureListener { e ->
-                    if (e.code != 2004) {
+                    if (e.code != UpdateError.CHECK_NO_NEW_VERSION) {
                         Log.e("JIJIAN", e.toString())
                     }
                 })

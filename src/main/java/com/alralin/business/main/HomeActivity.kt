@@ -212,7 +212,7 @@ class HomeActivity : FragmentActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (MY_PERMISSIONS_REQUEST_CODE == requestCode) {
             for (i in grantResults) {
-                if (i == -1) {
+                if (i == PackageManager.PERMISSION_DENIED) {
                     break
                 }
             }

@@ -90,7 +90,7 @@ public class SearchActivity extends Activity {
      */
     public void query(){
         String keyword = ed.getText().toString();
-        if(TextUtils.isEmpty(ed.getText().toString())){
+        if(TextUtils.isEmpty(keyword)){
             Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -355,7 +355,7 @@ class DramaApiActivity : AppCompatActivity() {
         if (drama != null) {
             historyTv?.let {
                 it.text =
-                        String.format("Title:%s CurrentIndex:%d", drama?.title, drama?.index)
+                        String.format("Title:%s CurrentIndex:%d", drama.title, drama.index)
             }
         } else {
             historyTv?.let { it.text = "无历史记录" }
@@ -364,7 +364,7 @@ class DramaApiActivity : AppCompatActivity() {
 
     private fun getHistory(): DPDrama? {
         var drama: DPDrama? = null
-        var stringPref = sp?.getString(KEY_DRAMA_HISTORY, null)
+        var stringPref = sp.getString(KEY_DRAMA_HISTORY, null)
         // This collapses an empty stored string to null so it is treated like a missing key
         // instead of reaching the JSON parser.
         if (stringPref != null && stringPref.isNullOrEmpty()) {

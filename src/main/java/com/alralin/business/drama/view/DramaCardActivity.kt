@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
-import android.view.View
 import android.view.ViewGroup
 
 import com.bytedance.sdk.dp.DPSdk
@@ -114,8 +113,8 @@ class DramaCardActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        layout1 = findViewById<View>(R.id.fl_container1) as ViewGroup
-        layout2 = findViewById<View>(R.id.fl_container2) as ViewGroup
+        layout1 = findViewById(R.id.fl_container1)
+        layout2 = findViewById(R.id.fl_container2)
 
         val params1 = DPWidgetDramaCardParams.obtain()
         // Only the first card takes options from the intent; missing extras fall back to width
@@ -191,8 +190,8 @@ class DramaCardActivity : AppCompatActivity() {
         layout1.layoutParams.height = UIUtil.dp2px(layout1Width * SIZE_SCALE)
 
         layout2.layoutParams.width = UIUtil.dp2px(100f)
-        // Same 16:9 ratio as SIZE_SCALE, written out for a width of 100.
-        layout2.layoutParams.height = UIUtil.dp2px(177.77779f)
+        // Same 16:9 ratio as SIZE_SCALE, for a width of 100.
+        layout2.layoutParams.height = UIUtil.dp2px(100 * SIZE_SCALE)
 
         createCard(params1, DRAMA_ID_1, layout1)
         createCard(params2, DRAMA_ID_2, layout2)
@@ -228,8 +227,8 @@ class DramaCardActivity : AppCompatActivity() {
         DramaPlayActivity.outerDrama = element.drama
         DramaPlayActivity.enterFrom = DPWidgetDramaDetailParams.DPDramaEnterFrom.DRAMA_CARD
         intent.putExtra("key_drama_unlock_index", 1)
-        intent.putExtra("is_from_card", true)
-        intent.putExtra("from_gid", element.gid)
+        intent.putExtra(DramaPlayActivity.IS_FROM_CARD, true)
+        intent.putExtra(DramaPlayActivity.FROM_GID, element.gid)
         startActivity(intent)
     }
 
