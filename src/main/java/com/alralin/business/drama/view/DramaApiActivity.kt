@@ -254,19 +254,16 @@ class DramaApiActivity : AppCompatActivity() {
                 // An id that does not parse ends the id list; any other field that does not
                 // parse keeps only its own default: index and unlock index 1, duration 0, set
                 // counts -1.
-                try {
-                    val splitId = dramaDetailIdEt.editableText.toString().split(",");
-                    for (i in splitId) {
-                        ids.add(i.toLongOrNull() ?: break)
-                    }
-                    currentIndex = dramaDetailIndexEt.editableText.toString().toIntOrNull() ?: currentIndex
-                    unlockIndex = dramaDetailUnlockIndexEt.editableText.toString().toIntOrNull() ?: unlockIndex
-                    duration = findViewById<EditText>(R.id.et_drama_detail_duration).text.toString().toIntOrNull() ?: duration
-
-                    freeSet = findViewById<EditText>(R.id.et_drama_free_set).text.toString().toIntOrNull() ?: freeSet
-                    lockSet = findViewById<EditText>(R.id.et_drama_lock_set).text.toString().toIntOrNull() ?: lockSet
-                } catch (ignored: Exception) {
+                val splitId = dramaDetailIdEt.editableText.toString().split(",");
+                for (i in splitId) {
+                    ids.add(i.toLongOrNull() ?: break)
                 }
+                currentIndex = dramaDetailIndexEt.editableText.toString().toIntOrNull() ?: currentIndex
+                unlockIndex = dramaDetailUnlockIndexEt.editableText.toString().toIntOrNull() ?: unlockIndex
+                duration = findViewById<EditText>(R.id.et_drama_detail_duration).text.toString().toIntOrNull() ?: duration
+
+                freeSet = findViewById<EditText>(R.id.et_drama_free_set).text.toString().toIntOrNull() ?: freeSet
+                lockSet = findViewById<EditText>(R.id.et_drama_lock_set).text.toString().toIntOrNull() ?: lockSet
                 // Only the first drama returned is opened; extra ids only widen the request, and
                 // an empty result opens nothing without any message.
                 DPSdk.factory().requestDrama(ids, object : IDPWidgetFactory.DramaCallback {

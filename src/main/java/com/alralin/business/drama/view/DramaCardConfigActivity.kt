@@ -126,7 +126,7 @@ class DramaCardConfigActivity : AppCompatActivity() {
             DramaCardActivity.start(
                 this,
                 viewSizeEditor.text.toString().replace("[^0-9]".toRegex(), "")
-                    .let { it.toIntOrNull() ?: 100 },
+                    .toIntOrNull() ?: 100,
                 hideSoundButton,
                 hideReplayButton, isMuteDefault, isLooping, isAutoPlay, clickEvent
             )
